@@ -23,9 +23,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_feedback);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mMessage = (EditText) findViewById(R.id.feedback_message);
+        mMessage = findViewById(R.id.feedback_message);
 
-        mSend = (Button) findViewById(R.id.feedback_send);
+        mSend = findViewById(R.id.feedback_send);
         mSend.setOnClickListener(this);
     }
 

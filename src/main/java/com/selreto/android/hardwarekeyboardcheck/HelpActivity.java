@@ -23,13 +23,13 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_help);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mConnectOTG = (Button) findViewById(R.id.connect_otg);
+        mConnectOTG = findViewById(R.id.connect_otg);
         mConnectOTG.setOnClickListener(this);
 
-        mConnectBluetooth = (Button) findViewById(R.id.connect_bluetooth);
+        mConnectBluetooth = findViewById(R.id.connect_bluetooth);
         mConnectBluetooth.setOnClickListener(this);
 
-        mConfigureLanguage = (Button) findViewById(R.id.configure_language);
+        mConfigureLanguage = findViewById(R.id.configure_language);
         mConfigureLanguage.setOnClickListener(this);
     }
 

@@ -68,9 +68,9 @@ public class KeyboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragView = inflater.inflate(R.layout.fragment_keyboard, container, false);
 
-        mKeyCodeTextView = (TextView) fragView.findViewById(R.id.key_text_view);
-        mKeyboardType = (TextView) fragView.findViewById(R.id.keyboard_type);
-        mKeyboardView = (KeyboardView) fragView.findViewById(R.id.custom_keyboard);
+        mKeyCodeTextView = fragView.findViewById(R.id.key_text_view);
+        mKeyboardType = fragView.findViewById(R.id.keyboard_type);
+        mKeyboardView = fragView.findViewById(R.id.custom_keyboard);
 
         Keyboard keyboard = new Keyboard(getActivity().getApplicationContext());
         mKeyboardView.setKeyboard(keyboard);
