@@ -226,7 +226,7 @@ public class KeyboardView extends View {
         int viewHeight;
 
         float aspect = (float)templateKeyboardHeight / templateKeyboardWidth;
-        if (aspect < (float)MeasureSpec.getSize(heightMeasureSpec) / (float)MeasureSpec.getSize(widthMeasureSpec)) {
+        if (aspect < (float)MeasureSpec.getSize(heightMeasureSpec) / MeasureSpec.getSize(widthMeasureSpec)) {
             viewWidth = MeasureSpec.getSize(widthMeasureSpec);
             viewHeight = (int)(viewWidth * aspect);
         } else {
